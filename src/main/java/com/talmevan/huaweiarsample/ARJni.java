@@ -26,6 +26,10 @@ public class ARJni {
     public static final int CTRL_VALUE_IMU_FPS = 0;
     public static final int CTRL_VALUE_IMU_MODE = 1;
 
+    static {
+        System.loadLibrary("arjni");
+    }
+
     private native final static int nativeCameraInit();
 
     private native final static int nativeCameraDeInit();
