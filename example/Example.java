@@ -3,8 +3,8 @@ import com.talmevan.huaweiarsample.*;
 public class Example implements MyCallBack {
     int samples;
 
-    public void imuDataNotify(long timeStamp, float[] imuD) {
-        if (samples++ % 100 == 0) System.out.println("IMU " + timeStamp + " " + imuD[2]);
+    public void imuDataNotify(long timeStamp, float[] imuData) {
+        if (samples++ % 100 == 0) System.out.println("IMU " + timeStamp + " " + imuData[2]);
     }
 
     public void statusNofity(int usbType, int fpsRgb, int fpsIr, float cpuTemp, float sensorTemp) {

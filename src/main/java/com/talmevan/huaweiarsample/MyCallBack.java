@@ -5,7 +5,7 @@ package com.talmevan.huaweiarsample;
  */
 public interface MyCallBack {
 
-    void imuDataNotify(long timeStamp, float[] imuD);
+    void imuDataNotify(long timeStamp, float[] imuData);
 
     void statusNofity(int usbType, int fpsRgb, int fpsIr, float cpuTemp, float sensorTemp);
 

@@ -16,7 +16,7 @@ public class ARJniTest implements MyCallBack {
     private final ARJni camera = new ARJni();
     private final CountDownLatch samples = new CountDownLatch(3), status = new CountDownLatch(1);
 
-    public void imuDataNotify(long timeStamp, float[] imuD) {
+    public void imuDataNotify(long timeStamp, float[] imuData) {
         samples.countDown();
     }
 
