@@ -2,15 +2,13 @@
 #include <jni.h>
 #include <pthread.h>
 #include <stdio.h>
-#include <string.h>
 #include <time.h>
 #include <unistd.h>
 
 #define J(type, name, ...) JNIEXPORT type JNICALL \
     Java_com_talmevan_huaweiarsample_ARJni_##name(JNIEnv *env, jclass cls, ##__VA_ARGS__)
 #define E(call, ...) (*env)->call(env, ##__VA_ARGS__)
-#define RETURN(result) return said(__func__, result)
-#define IN_ORDER(ok, action) if (ok) { action; RETURN(0); } RETURN(-1)
+#define IN_ORDER(ok, action) if (ok) { action; return 0; } return -1
 #define STEP(name, ok, action) J(jint, name) { IN_ORDER(ok, action); }
 #define KNOWN ((unsigned)stream < 3 && (unsigned)mode < 5)
 
@@ -19,11 +17,6 @@ static volatile int previewing;
 static pthread_t thread;
 static JavaVM *vm;
 static jclass arjni;
-
-static int said(const char *call, int result) {
-    fprintf(stderr, "%s: %d\n", strrchr(call, '_') + 1, result);
-    return result;
-}
 
 static void *stream(void *unused) {
     JNIEnv *env;
@@ -58,7 +51,7 @@ STEP(nativeCameraOpen, vm && cam.fd >= 0, cam.opened = 1)
 STEP(nativeCameraClose, cam.opened, end_preview(); cam.opened = 0)
 J(jobjectArray, nativeCameraGetInfo) {
     char fd[12];
-    sprintf(fd, "%d", said(__func__, cam.fd));
+    sprintf(fd, "%d", cam.fd);
     jstring name = E(NewStringUTF, "stand-in camera"), number = E(NewStringUTF, fd);
     jobjectArray info = E(NewObjectArray, 2, (*env)->GetObjectClass(env, name), name);
     E(SetObjectArrayElement, info, 1, number);
@@ -71,7 +64,7 @@ STEP(nativeCameraCapture, previewing, )
 STEP(nativeCameraRecordStart, previewing && !cam.recording, cam.recording = 1)
 STEP(nativeCameraRecordStop, cam.recording, cam.recording = 0)
 J(jint, nativeCameraSetParam, jint stream, jint mode, jint value) { IN_ORDER(KNOWN, cam.param[stream][mode] = value); }
-J(jint, nativeCameraGetParam, jint stream, jint mode) { RETURN(KNOWN ? cam.param[stream][mode] : -1); }
+J(jint, nativeCameraGetParam, jint stream, jint mode) { return KNOWN ? cam.param[stream][mode] : -1; }
 J(jint, nativeCameraFirmwareUpdate, jboolean mode) { IN_ORDER(cam.opened, ); }
 STEP(nativeCameraCalibrationGet, cam.opened, )
 STEP(nativeCameraCalibrationPut, cam.opened, )
